@@ -7,11 +7,6 @@ public class IsoIcd {
 
     private String code;
 
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
+    public String getCode() { return code; }
+    public void setCode(String code) { this.code = code; }
 }

@@ -1,27 +1,12 @@
 package org.cyberix.model;
 
-/**
- * A registration number of a company under an ISO ICD scheme.
- */
 public class RegistrationNumber {
 
     private IsoIcd isoIcd;
-
     private String registrationNo;
 
-    public IsoIcd getIsoIcd() {
-        return isoIcd;
-    }
-
-    public void setIsoIcd(IsoIcd isoIcd) {
-        this.isoIcd = isoIcd;
-    }
-
-    public String getRegistrationNo() {
-        return registrationNo;
-    }
-
-    public void setRegistrationNo(String registrationNo) {
-        this.registrationNo = registrationNo;
-    }
+    public IsoIcd getIsoIcd() { return isoIcd; }
+    public void setIsoIcd(IsoIcd isoIcd) { this.isoIcd = isoIcd; }
+    public String getRegistrationNo() { return registrationNo; }
+    public void setRegistrationNo(String registrationNo) { this.registrationNo = registrationNo; }
 }

@@ -9,52 +9,19 @@ import org.cyberix.model.shared.Address;
 public class BillingAccount {
 
     private Address address;
-
     private List<RegistrationNumber> registrationNumbers;
-
     private String vatNo;
-
     private String description;
-
     private CustomerAccount customerAccount;
 
-    public Address getAddress() {
-        return address;
-    }
-
-    public void setAddress(Address address) {
-        this.address = address;
-    }
-
-    public List<RegistrationNumber> getRegistrationNumbers() {
-        return registrationNumbers;
-    }
-
-    public void setRegistrationNumbers(List<RegistrationNumber> registrationNumbers) {
-        this.registrationNumbers = registrationNumbers;
-    }
-
-    public String getVatNo() {
-        return vatNo;
-    }
-
-    public void setVatNo(String vatNo) {
-        this.vatNo = vatNo;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public CustomerAccount getCustomerAccount() {
-        return customerAccount;
-    }
-
-    public void setCustomerAccount(CustomerAccount customerAccount) {
-        this.customerAccount = customerAccount;
-    }
+    public Address getAddress() { return address; }
+    public void setAddress(Address address) { this.address = address; }
+    public List<RegistrationNumber> getRegistrationNumbers() { return registrationNumbers; }
+    public void setRegistrationNumbers(List<RegistrationNumber> registrationNumbers) { this.registrationNumbers = registrationNumbers; }
+    public String getVatNo() { return vatNo; }
+    public void setVatNo(String vatNo) { this.vatNo = vatNo; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public CustomerAccount getCustomerAccount() { return customerAccount; }
+    public void setCustomerAccount(CustomerAccount customerAccount) { this.customerAccount = customerAccount; }
 }
