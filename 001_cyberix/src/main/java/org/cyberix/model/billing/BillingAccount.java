@@ -2,11 +2,12 @@ package org.cyberix.model.billing;
 
 import java.util.List;
 
+import org.cyberix.model.BusinessCFEntity;
 import org.cyberix.model.RegistrationNumber;
 import org.cyberix.model.payments.CustomerAccount;
 import org.cyberix.model.shared.Address;
 
-public class BillingAccount {
+public class BillingAccount extends BusinessCFEntity {
 
     private Address address;
     private List<RegistrationNumber> registrationNumbers;

@@ -1,0 +1,6 @@
+package org.cyberix.model.billing;
+
+import org.cyberix.model.BusinessCFEntity;
+
+public class Attribute extends BusinessCFEntity {
+}

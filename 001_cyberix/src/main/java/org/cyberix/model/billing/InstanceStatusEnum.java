@@ -1,0 +1,5 @@
+package org.cyberix.model.billing;
+
+public enum InstanceStatusEnum {
+    ACTIVE, INACTIVE
+}
