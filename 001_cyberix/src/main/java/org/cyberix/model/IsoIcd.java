@@ -1,8 +1,5 @@
 package org.cyberix.model;
 
-/**
- * ISO 6523 International Code Designator of a registration number.
- */
 public class IsoIcd {
 
     private String code;

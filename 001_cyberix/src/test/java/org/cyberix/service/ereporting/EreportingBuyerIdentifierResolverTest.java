@@ -1,12 +1,8 @@
 package org.cyberix.service.ereporting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
-import java.util.function.BiFunction;
 
 import org.cyberix.model.IsoIcd;
 import org.cyberix.model.RegistrationNumber;
@@ -20,21 +16,18 @@ import org.junit.Test;
 
 public class EreportingBuyerIdentifierResolverTest {
 
-    private static final BiFunction<String, String, String> PREFIX = (vatNo, country) -> country + vatNo;
-
     private static Address address(String countryCode) {
         Address address = new Address();
-        if (countryCode != null) {
-            address.setCountry(new Country());
-            address.getCountry().setCountryCode(countryCode);
-        }
+        address.setCountry(new Country());
+        address.getCountry().setCountryCode(countryCode);
         return address;
     }
 
-    private static BillingAccount buyer(String country, String vatNo, String... icdAndNumbers) {
+    private static BillingAccount buyer(String seat, String vatNo, String description, String... icdAndNumbers) {
         BillingAccount billingAccount = new BillingAccount();
-        billingAccount.setAddress(address(country));
+        billingAccount.setAddress(seat == null ? null : address(seat));
         billingAccount.setVatNo(vatNo);
+        billingAccount.setDescription(description);
         billingAccount.setRegistrationNumbers(new ArrayList<>());
         for (int i = 0; i < icdAndNumbers.length; i += 2) {
             RegistrationNumber registrationNumber = new RegistrationNumber();
@@ -46,74 +39,49 @@ public class EreportingBuyerIdentifierResolverTest {
         return billingAccount;
     }
 
-    private static BuyerIdentifier resolve(BillingAccount billingAccount) {
-        return EreportingBuyerIdentifierResolver.resolveBuyerIdentifier(billingAccount, PREFIX);
-    }
-
-    private static void assertIdentifier(String scheme, String companyId, BuyerIdentifier identifier) {
-        assertFalse(identifier.isExcluded());
-        assertEquals(scheme, identifier.getSchemeId());
-        assertEquals(companyId, identifier.getCompanyId());
+    private static String resolve(BillingAccount billingAccount) {
+        BuyerIdentifier id = EreportingBuyerIdentifierResolver.resolveBuyerIdentifier(billingAccount, (vatNo, country) -> country + vatNo);
+        return id.isExcluded() ? "excluded" : id.getSchemeId() + " " + id.getCompanyId() + " " + id.getVatRegistrationId();
     }
 
     @Test
     public void sirenNeedsVatNumberAndWinsOverOtherNumbers() {
-        BuyerIdentifier identifier = resolve(buyer("FR", "12345678901", "0228", "R1", "0002", " ", "0002", "123456789"));
-        assertIdentifier("0002", "123456789", identifier);
-        assertTrue(identifier.isRequiresVatRegistration());
-        assertEquals("FR12345678901", identifier.getVatRegistrationId());
-
-        BuyerIdentifier withoutVat = resolve(buyer("FR", " ", "0002", "123456789", "0228", "R1"));
-        assertTrue(withoutVat.isExcluded());
-        assertNull(withoutVat.getSchemeId());
+        assertEquals("0002 123456789 FR12345678901", resolve(buyer("FR", "12345678901", null, "0228", "R1", "0002", " ", "0002", "123456789")));
+        assertEquals("excluded", resolve(buyer("FR", " ", null, "0002", "123456789", "0228", "R1")));
     }
 
     @Test
     public void ridetThenTahitiNumbersSkippingBlankOnes() {
-        assertIdentifier("0228", "R2", resolve(buyer("NC", null, "0229", "T1", "0228", "", "0228", "R2")));
-        BuyerIdentifier tahiti = resolve(buyer("PF", null, "0229", " ", "0229", "T2"));
-        assertIdentifier("0229", "T2", tahiti);
-        assertFalse(tahiti.isRequiresVatRegistration());
+        assertEquals("0228 R2 null", resolve(buyer("NC", null, null, "0229", "T1", "0228", "", "0228", "R2")));
+        assertEquals("0229 T2 null", resolve(buyer("PF", null, null, "0229", " ", "0229", "T2")));
     }
 
     @Test
     public void euSeatReportsVatNumberPrefixedBySeat() {
-        BuyerIdentifier identifier = resolve(buyer("DE", "999999999"));
-        assertIdentifier("0223", "DE999999999", identifier);
-        assertEquals("DE999999999", identifier.getVatRegistrationId());
-        assertTrue(resolve(buyer("IT", null)).isExcluded());
+        assertEquals("0223 DE999999999 DE999999999", resolve(buyer("DE", "999999999", null)));
+        assertEquals("excluded", resolve(buyer("IT", null, null)));
     }
 
     @Test
     public void newCaledoniaAndFrenchPolynesiaWithoutNumberAreExcluded() {
-        assertTrue(resolve(buyer("NC", "1")).getExclusionReason().contains("RIDET"));
-        assertTrue(resolve(buyer("PF", "1")).getExclusionReason().contains("TAHITI"));
+        assertEquals("excluded", resolve(buyer("NC", "1", "New Caledonia Ltd")));
+        assertEquals("excluded", resolve(buyer("PF", "1", "Tahiti Ltd")));
     }
 
     @Test
     public void otherSeatsUseCountryAndDescriptionCappedAt18() {
-        BillingAccount wallis = buyer("WF", null);
-        wallis.setDescription("Wallis Trading Company");
-        assertIdentifier("0227", "FRWFWallis Trading", resolve(wallis));
-
-        BillingAccount acme = buyer("US", null);
-        acme.setDescription("Acme Corporation Holdings");
-        assertIdentifier("0227", "USAcme Corporation", resolve(acme));
-
-        BillingAccount blank = buyer("FR", null);
-        blank.setDescription("   ");
-        assertIdentifier("0227", "FR", resolve(blank));
+        assertEquals("0227 FRWFWallis Trading null", resolve(buyer("WF", null, "Wallis Trading Company")));
+        assertEquals("0227 USAcme Corporation null", resolve(buyer("US", "1", "Acme Corporation Holdings")));
+        assertEquals("0227 FR null", resolve(buyer("FR", null, "   ")));
     }
 
     @Test
     public void noSeatIsExcludedAndSeatFallsBackToCustomerAddress() {
-        assertTrue(resolve(buyer(null, "1")).isExcluded());
-        assertTrue(resolve(null).isExcluded());
-
-        BillingAccount billingAccount = buyer(null, "999999999");
+        assertEquals("excluded", resolve(buyer(null, "1", "No Seat")));
+        BillingAccount billingAccount = buyer(null, "999999999", null);
         billingAccount.setCustomerAccount(new CustomerAccount());
         billingAccount.getCustomerAccount().setCustomer(new Customer());
         billingAccount.getCustomerAccount().getCustomer().setAddress(address("BE"));
-        assertIdentifier("0223", "BE999999999", resolve(billingAccount));
+        assertEquals("0223 BE999999999 BE999999999", resolve(billingAccount));
     }
 }

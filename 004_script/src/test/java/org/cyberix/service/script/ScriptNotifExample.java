@@ -53,9 +53,8 @@ public class ScriptNotifExample {
 		try (EJBContainer container = EJBContainer.createEJBContainer()) {
 			Subscription subscription = subscription("BA1");
 			ServiceInstance slmServer = serviceInstance(subscription, "PR_SLM_SERVER", "2.5", InstanceStatusEnum.ACTIVE, 10d);
-			ServiceInstance selfDeclaration = serviceInstance(subscription, "PR_SELF_DECLARATION", "1", InstanceStatusEnum.ACTIVE, null);
 			run(new ScriptNotifServiceInstanceIngenico(), slmServer);
-			run(new ScriptNotifServiceInstanceIngenico(), selfDeclaration);
+			run(new ScriptNotifServiceInstanceIngenico(), serviceInstance(subscription, "PR_SELF_DECLARATION", "1", InstanceStatusEnum.ACTIVE, null));
 			run(new ScriptNotifInitialQuantitySubscriptionIngenico(), subscription);
 
 			System.out.println("Subscription " + subscription.getCode() + " custom fields: " + subscription.getCfValues());

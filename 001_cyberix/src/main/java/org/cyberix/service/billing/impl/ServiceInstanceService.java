@@ -9,9 +9,6 @@ import org.cyberix.model.billing.ServiceInstance;
 @ApplicationScoped
 public class ServiceInstanceService {
 
-    /**
-     * Stores the service instance in its subscription's list.
-     */
     public ServiceInstance update(ServiceInstance serviceInstance) {
         List<ServiceInstance> serviceInstances = serviceInstance.getSubscription().getServiceInstances();
         synchronized (serviceInstances) {

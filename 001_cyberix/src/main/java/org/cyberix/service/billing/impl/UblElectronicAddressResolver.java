@@ -5,16 +5,11 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.cyberix.model.RegistrationNumber;
 
-/**
- * Resolves the electronic address identifiers of a company.
- */
 public class UblElectronicAddressResolver {
 
     private static final String SIREN_ISO_ICD = "0002";
 
-    /**
-     * @return the first non-blank registration number with ISO ICD 0002, or null when there is none
-     */
+    /** The SIREN: the first non-blank registration number with ISO ICD 0002, or null. */
     public static String resolveSiren(List<RegistrationNumber> registrationNumbers) {
         if (registrationNumbers != null) {
             for (RegistrationNumber registrationNumber : registrationNumbers) {

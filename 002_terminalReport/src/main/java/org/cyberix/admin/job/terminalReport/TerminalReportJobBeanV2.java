@@ -63,7 +63,7 @@ public class TerminalReportJobBeanV2 extends IteratorBasedJobBean<CustomTableRec
 	
 	private Optional<Iterator<CustomTableRecordDto>> initJobAndGetDataToProcess(JobExecutionResultImpl jobExecutionResult) {
 		
-		this.nbRuns = (Long) getParamOrCFValue(jobExecutionResult.getJobInstance(), "nbRuns", Integer.valueOf(1));
+		this.nbRuns = (Long) getParamOrCFValue(jobExecutionResult.getJobInstance(), "nbRuns", Long.valueOf(1));
         // A value of -1 means one work set per available processor.
         if (nbRuns == -1) {
             nbRuns = (long) Runtime.getRuntime().availableProcessors();

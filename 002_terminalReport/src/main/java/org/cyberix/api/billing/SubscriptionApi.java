@@ -1,0 +1,7 @@
+package org.cyberix.api.billing;
+
+import javax.enterprise.context.ApplicationScoped;
+
+@ApplicationScoped
+public class SubscriptionApi {
+}

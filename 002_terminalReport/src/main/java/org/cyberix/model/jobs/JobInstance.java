@@ -1,0 +1,6 @@
+package org.cyberix.model.jobs;
+
+import org.cyberix.model.BusinessCFEntity;
+
+public class JobInstance extends BusinessCFEntity {
+}
