@@ -1,0 +1,21 @@
+package org.cyberix.api.rest.decommissioning;
+
+import java.util.List;
+
+import javax.ws.rs.Consumes;
+import javax.ws.rs.POST;
+import javax.ws.rs.Path;
+import javax.ws.rs.Produces;
+import javax.ws.rs.core.MediaType;
+
+import org.cyberix.dto.terminalDecommissioning.TerminalDecommissioningRequestDTO;
+import org.cyberix.dto.terminalDecommissioning.TerminalDecommissioningResponseDTO;
+
+@Path("/decommissioning")
+@Consumes(MediaType.APPLICATION_JSON)
+@Produces(MediaType.APPLICATION_JSON)
+public interface DecommissioningRs {
+
+	@POST
+	List<TerminalDecommissioningResponseDTO> decommissionTerminals(TerminalDecommissioningRequestDTO terminalDecommissioningRequestDTO);
+}
