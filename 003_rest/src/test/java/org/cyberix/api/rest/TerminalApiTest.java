@@ -16,6 +16,7 @@ import javax.ejb.embeddable.EJBContainer;
 import javax.enterprise.context.control.RequestContextController;
 import javax.enterprise.inject.spi.CDI;
 
+import org.cyberix.admin.job.terminalReport.TerminalReportJobBeanV2;
 import org.cyberix.admin.job.terminalReport.TerminalReportJobV2;
 import org.cyberix.api.dto.ActionStatus;
 import org.cyberix.api.dto.ActionStatusEnum;
@@ -28,6 +29,8 @@ import org.cyberix.dto.terminal.TerminalDTO;
 import org.cyberix.dto.terminalDecommissioning.TerminalDecommissioningRequestDTO;
 import org.cyberix.dto.terminalreport.ReportRequestDTO;
 import org.cyberix.exception.IngenicoBusinessException;
+import org.cyberix.model.jobs.JobExecutionResultImpl;
+import org.cyberix.model.jobs.JobInstance;
 import org.cyberix.service.billing.impl.SubscriptionService;
 import org.cyberix.service.terminal.TerminalService;
 import org.junit.AfterClass;
@@ -123,6 +126,14 @@ public class TerminalApiTest {
 		assertEquals("SUCCESS", process(true, "BA1", "D1", "SUB2", "D2", "SUB2", "D3", "SUB1").get("status"));
 		assertEquals(2, quantity("SUB2", "PR_SELF_DECLARATION"));
 		assertEquals(1, quantity("SUB1", "PR_SELF_DECLARATION"));
+	}
+
+	@Test
+	public void jobInstanceWithoutNbRunsUsesDefault() {
+		bean(TerminalReportRs.class).integrateSLMReport(report("BA1", "H1", "SUB1"));
+		JobInstance jobInstance = new JobInstance();
+		bean(TerminalReportJobBeanV2.class).execute(new JobExecutionResultImpl(jobInstance), jobInstance);
+		assertEquals("SUB1", terminal("H1", "subscription_code"));
 	}
 
 	@Test

@@ -1,11 +1,12 @@
 package org.cyberix.api.rest.history.impl;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.enterprise.context.RequestScoped;
 import javax.inject.Inject;
 import javax.interceptor.Interceptors;
+import javax.ws.rs.WebApplicationException;
+import javax.ws.rs.core.Response;
 
 import org.cyberix.api.HistoryDecoApi;
 import org.cyberix.api.dto.ActionStatus;
@@ -26,13 +27,13 @@ public class HistoryDecoRsImpl extends BaseRs implements HistoryDecoRs {
 	public List<HistoryItemResponseDTO> list(String billingAccountCode) {
 		ActionStatus result = new ActionStatus();
 		// Any exception from the lookup is handed to processException, and the caller then gets an
-		// empty list.
+		// error response carrying that status.
 		try {
 			return historyDecoApi.list(billingAccountCode);
 		} catch (Exception e) {
 			processException(e, result);
 		}
-		return Collections.emptyList();
+		throw new WebApplicationException(Response.serverError().entity(result).build());
 	}
 
 	@Override
