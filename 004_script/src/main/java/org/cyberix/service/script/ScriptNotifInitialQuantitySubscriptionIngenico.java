@@ -55,7 +55,7 @@ public class ScriptNotifInitialQuantitySubscriptionIngenico extends Script {
 		// Runs after both custom fields are computed, so they use the quantity before it is reset
 		// to 0.
 		if("PR_SLM_SERVER".equals(serviceInstance.getCode())) {
-			serviceInstance.setQuantity(BigDecimal.valueOf(0));
+			serviceInstance.setQuantity(BigDecimal.ZERO);
 			System.out.println("before save");
 			serviceInstanceService.update(serviceInstance);
 			System.out.println("after save");

@@ -70,7 +70,7 @@ public class TerminalReportJobBeanV2 extends IteratorBasedJobBean<CustomTableRec
         }
         
         // Read per run and kept in a field for use by every processed record.
-        isSelfDeclaration = (Boolean) getParamOrCFValue(jobExecutionResult.getJobInstance(), "TerminalReportJobV2_isSelfDeclaration", Boolean.valueOf(false));
+        isSelfDeclaration = (Boolean) getParamOrCFValue(jobExecutionResult.getJobInstance(), "TerminalReportJobV2_isSelfDeclaration", Boolean.FALSE);
         
         return terminalService.initJobAndGetDataToProcess(isSelfDeclaration);
         
