@@ -42,10 +42,10 @@ public class ScriptNotifInitialQuantitySubscriptionIngenico extends Script {
 		if(cfValueRemaining ==null) {
 			String attributeCode ="PRICE";
 			Optional<AttributeInstance> attributeInstance =
-					serviceInstance.getAttributeInstances().stream().filter(qt->qt.getAttribute().getCode().equals(attributeCode)).findFirst();
+					serviceInstance.getAttributeInstances().stream().filter(instance->instance.getAttribute().getCode().equals(attributeCode)).findFirst();
 			// Without a PRICE attribute the unit amount is 0, so the remaining amount is stored as
 			// 0.
-			Double unitAmount = attributeInstance.isPresent() ?attributeInstance.get().getDoubleValue().doubleValue():0d;
+			Double unitAmount = attributeInstance.isPresent() ?attributeInstance.get().getDoubleValue():0d;
 			// Quantity is truncated to a whole number first: quantity 2.5 with PRICE 10 gives 2 *
 			// 36 * 10 = 720.
 			customFieldInstanceService.setCFValue(subscription, CF_SUB_REMAINING_OPENING_OF_THE_PERIOD,serviceInstance.getQuantity().longValue() * 36L *unitAmount);
